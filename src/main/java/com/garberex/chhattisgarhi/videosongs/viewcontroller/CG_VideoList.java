@@ -351,7 +351,7 @@ public class CG_VideoList extends AppCompatActivity {
                     if((videosList.get(i).getTimestamp().length()==13)){
                         // Inserting '.' after ten digits turns milliseconds into seconds:
                         // "1600000000123" becomes "1600000000.123", truncated to 1600000000 s.
-                        String tsstring=Epoch2DateString((long)Float.parseFloat(addChar(videosList.get(i).getTimestamp(),'.',10)), "yyyy-MM-dd HH:mm:ss");
+                        String tsstring=Epoch2DateString((long)Double.parseDouble(addChar(videosList.get(i).getTimestamp(),'.',10)), "yyyy-MM-dd HH:mm:ss");
                         // The object is changed in place, so a later pass sees 19 characters and
                         // skips it. Timestamps of other lengths must already be "yyyy-MM-dd
                         // HH:mm:ss" for the sort below.
