@@ -11,7 +11,8 @@ import com.garberex.chhattisgarhi.videosongs.CG_App;
 /**
  * Keeps one Audience Network interstitial loading, placement id "facebookinterstitial" from the
  * preferences "mysession". showInterstitialAd shows it when it has loaded and calls the listener
- * once it is dismissed; with none loaded it calls the listener at once.
+ * once it is dismissed; with none loaded it calls the listener at once and starts a load. The
+ * instance is made at the first tap, so that tap is where the first load starts.
  */
 public class InterstitialUtils {
 
@@ -62,7 +63,6 @@ public class InterstitialUtils {
             public void onLoggingImpression(Ad ad) {
             }
         });
-        interstitialAd.loadAd();
     }
 
     public static InterstitialUtils getSharedInstance() {
