@@ -101,10 +101,13 @@ public class CG_SubCategory extends AppCompatActivity {
 
         // Must run before setAdapter, which uses the rvSubCategories field assigned here.
         initRecyclerView();
+        subCategories=CG_Home.categorieList.get(index).getSub_categories();
         // Reverses a copy, leaving CG_Home's list as it is, so entries show last to first every
-        // time.
-        subCategories=new ArrayList<>(CG_Home.categorieList.get(index).getSub_categories());
-        Collections.reverse(subCategories);
+        // time. A null list goes to the adapter as it is.
+        if (subCategories != null) {
+            subCategories=new ArrayList<>(subCategories);
+            Collections.reverse(subCategories);
+        }
         subCategoryAdapter=new SubCategoryAdapter(subCategories);
         rvSubCategories.setAdapter(subCategoryAdapter);
 

@@ -74,11 +74,16 @@ public class CG_VideoList extends AppCompatActivity {
     public static String TAG = "VideoDataActivity";
 
     private AdView adView;
+    ProgressDialog progressDialog;
 
     @Override
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        // Closes the dialog of a list still loading; onPostExecute's later dismiss then does nothing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -336,7 +341,6 @@ public class CG_VideoList extends AppCompatActivity {
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
 
         private String resp;
-        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {

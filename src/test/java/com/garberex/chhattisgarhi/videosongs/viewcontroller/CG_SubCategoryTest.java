@@ -74,6 +74,12 @@ public class CG_SubCategoryTest {
     }
 
     @Test
+    public void categoryWithoutSubcategoriesOpensEmpty() {
+        CG_Home.categorieList = Arrays.asList(new Gson().fromJson("[{'category_name':'Empty'}]", CG_Categories[].class));
+        assertEquals(0, ((RecyclerView) open().findViewById(R.id.rvSubCategories)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void tapOpensVideoListWithOrWithoutAnAdDue() {
         CG_SubCategory a = open();
         // no interstitial shown yet: one is due, none loads here, so the list opens at once
