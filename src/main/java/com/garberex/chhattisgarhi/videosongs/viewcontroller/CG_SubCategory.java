@@ -82,7 +82,7 @@ public class CG_SubCategory extends AppCompatActivity {
         adView = new com.facebook.ads.AdView(this, preferences.getString("facebookbanner",""), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -93,7 +93,7 @@ public class CG_SubCategory extends AppCompatActivity {
         // The caller must pass "position" as an index into CG_Home.categorieList. Without it,
         // index is -1 and the get() below throws.
         index = getIntent().getIntExtra("position",-1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(CG_Home.categorieList.get(index).getCategory_name());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -249,9 +249,9 @@ public class CG_SubCategory extends AppCompatActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                txtMainHeading = (TextView) v.findViewById(R.id.txtMainHeading);
-                cardView = (CardView) v.findViewById(R.id.cardViewHome);
-                imgBgCard = (ImageView) v.findViewById(R.id.imgBg);
+                txtMainHeading = v.findViewById(R.id.txtMainHeading);
+                cardView = v.findViewById(R.id.cardViewHome);
+                imgBgCard = v.findViewById(R.id.imgBg);
 
             }
         }

@@ -103,7 +103,7 @@ public class CG_VideoList extends AppCompatActivity {
         adView = new com.facebook.ads.AdView(this, preferences.getString("facebookbanner",""), AdSize.BANNER_HEIGHT_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -113,7 +113,7 @@ public class CG_VideoList extends AppCompatActivity {
 
         unique_id=getIntent().getStringExtra("unique_id");
         title=getIntent().getStringExtra("title");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -198,7 +198,7 @@ public class CG_VideoList extends AppCompatActivity {
     }
 
     public void initRecyclerView() {
-        rvVideoData = (RecyclerView) findViewById(R.id.rvVideoData);
+        rvVideoData = findViewById(R.id.rvVideoData);
         // Two columns; items in a column may differ in height.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rvVideoData.setLayoutManager(staggeredGridLayoutManager);
@@ -324,9 +324,9 @@ public class CG_VideoList extends AppCompatActivity {
             public ViewHolder(View v) {
                 super(v);
 
-                cardView = (CardView) v.findViewById(R.id.cardViewHome);
-                imageView=(ImageView) v.findViewById(R.id.iv_image);
-                tv_title=(TextView) v.findViewById(R.id.tv_title);
+                cardView = v.findViewById(R.id.cardViewHome);
+                imageView=v.findViewById(R.id.iv_image);
+                tv_title=v.findViewById(R.id.tv_title);
 
             }
 
