@@ -148,8 +148,7 @@ public class CG_SubCategory extends AppCompatActivity {
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cg_list_subcategory_titles, parent, false);
-            SubCategoryAdapter.ViewHolder viewHolder = new SubCategoryAdapter.ViewHolder(v);
-            return viewHolder;
+            return new SubCategoryAdapter.ViewHolder(v);
         }
 
         @Override

@@ -219,8 +219,7 @@ public class CG_VideoList extends AppCompatActivity {
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cg_list_video_data, parent, false);
-            VideoDataAdapter.ViewHolder viewHolder = new VideoDataAdapter.ViewHolder(v);
-            return viewHolder;
+            return new VideoDataAdapter.ViewHolder(v);
         }
 
         @Override
